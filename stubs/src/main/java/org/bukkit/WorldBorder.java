@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit 1.12.2 API: only the members that the plugin or the stand-in server call.
+package org.bukkit;
+
+public interface WorldBorder {
+	void setCenter(double x, double z);
+
+	void setSize(double newSize);
+
+	void setSize(double newSize, long seconds);
+}

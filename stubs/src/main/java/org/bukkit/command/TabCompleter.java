@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit 1.12.2 API: only the members that the plugin or the stand-in server call.
+package org.bukkit.command;
+
+import java.util.List;
+
+public interface TabCompleter {
+	List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args);
+}

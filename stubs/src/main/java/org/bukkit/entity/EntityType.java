@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit 1.12.2 API: only the members that the plugin or the stand-in server call.
+package org.bukkit.entity;
+
+public enum EntityType {
+	PLAYER, BAT, BLAZE, CAVE_SPIDER, CHICKEN, COW, CREEPER, ENDER_DRAGON, ENDERMAN, ENDERMITE, GHAST, GUARDIAN, HORSE,
+	IRON_GOLEM, MAGMA_CUBE, MUSHROOM_COW, OCELOT, PIG, PIG_ZOMBIE, RABBIT, SHEEP, SHULKER, SILVERFISH, SKELETON, SLIME,
+	SNOWMAN, SPIDER, SQUID, VILLAGER, WITCH, WITHER, WOLF, ZOMBIE
+}

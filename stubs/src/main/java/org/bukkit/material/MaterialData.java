@@ -1,0 +1,28 @@
+// Stand-in for the Bukkit 1.12.2 API: only the members that the plugin or the stand-in server call.
+package org.bukkit.material;
+
+import org.bukkit.Material;
+
+public class MaterialData {
+	private final Material type;
+	private byte data;
+
+	public MaterialData(Material type, byte data) {
+		this.type = type;
+		this.data = data;
+	}
+
+	public Material getItemType() {
+		return type;
+	}
+
+	@Deprecated
+	public byte getData() {
+		return data;
+	}
+
+	@Deprecated
+	public void setData(byte data) {
+		this.data = data;
+	}
+}

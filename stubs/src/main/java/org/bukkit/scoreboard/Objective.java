@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit 1.12.2 API: only the members that the plugin or the stand-in server call.
+package org.bukkit.scoreboard;
+
+public interface Objective {
+	void setDisplayName(String displayName);
+
+	void setDisplaySlot(DisplaySlot slot);
+
+	Score getScore(String entry);
+
+	void unregister();
+}
