@@ -93,6 +93,7 @@ public class UHCPlugin extends JavaPlugin implements Listener
 		new GameRunnable().runTaskTimer(this, 0, 20);
 		
 		Config.loadConfig();
+		UScoreboardManager.init();
 		
 		SIZE = this.getConfig().getInt("spawnSize",10);
 		HEIGHT = this.getConfig().getInt("spawnHeight",180);
@@ -320,7 +321,7 @@ public class UHCPlugin extends JavaPlugin implements Listener
 		else if (!Config.allowJumpPotions.getValue() && e.getContents().contains(Material.RABBIT_FOOT)){
 			e.setCancelled(true);
 		}
-		else if (!Config.allowJumpPotions.getValue() && e.getContents().contains(Material.SPIDER_EYE)){
+		else if (!Config.allowPoisonPotions.getValue() && e.getContents().contains(Material.SPIDER_EYE)){
 			e.setCancelled(true);
 		}
 		else if (!Config.allowInvisibilityAndBadPotions.getValue() && e.getContents().contains(Material.FERMENTED_SPIDER_EYE)){
@@ -427,7 +428,7 @@ public class UHCPlugin extends JavaPlugin implements Listener
 	public void onPlayerBreakItem(PlayerItemBreakEvent e)
 	{
 		if( (Config.infinityTNT.getValue()) && (e.getBrokenItem().getType() == Material.FLINT_AND_STEEL)){
-			e.getBrokenItem().setAmount(1);
+			e.getBrokenItem().setAmount(2);
 		}
 	}
 	

@@ -299,6 +299,7 @@ public class GameManager
 		    
 		    for(UTeam t : ts)
 		    {
+		    	t.setFriendlyFire(Config.friendlyFire.getValue());
 		    	Random r = new Random();
 		    	
 		    	// Spawn coordinates fall in (-size/2, size/2]: with borderSize 1000, x and z run

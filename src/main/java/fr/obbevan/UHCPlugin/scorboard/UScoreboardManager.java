@@ -73,11 +73,11 @@ public class UScoreboardManager
 	{
 		for(Map.Entry<UUID, UScoreboardManager> e : scoreboards.entrySet())
 		{
-			// Intended to run once per change of the setting, because Bukkit rejects a second
-			// objective named "LIFE".
-			if(!Config.showHealth.getValue())
+			// Drops any LIFE objective first, because Bukkit rejects a second objective of that name,
+			// then shows health again only when the option is on.
+			if(e.getValue().getScoreboard().getObjective("LIFE") != null)
 				e.getValue().getScoreboard().getObjective("LIFE").unregister();
-			else
+			if(Config.showHealth.getValue())
 				e.getValue().getScoreboard().registerNewObjective("LIFE", "health").setDisplaySlot(DisplaySlot.PLAYER_LIST);
 		}
 	}
