@@ -133,7 +133,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Sc
 	public void runTicks(int n) {
 		for (int i = 0; i < n; i++, tick++) {
 			for (Task task : new ArrayList<>(tasks))
-				if (!task.cancelled && task.next <= tick) {
+				if (task.next <= tick) {
 					task.next = tick + Math.max(1, task.period);
 					try {
 						task.runnable.run();
@@ -516,17 +516,11 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Sc
 		final Runnable runnable;
 		long next;
 		final long period;
-		boolean cancelled;
 
 		Task(Runnable runnable, long next, long period) {
 			this.runnable = runnable;
 			this.next = next;
 			this.period = period;
-		}
-
-		@Override
-		public void cancel() {
-			cancelled = true;
 		}
 	}
 

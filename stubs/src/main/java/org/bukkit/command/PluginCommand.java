@@ -6,13 +6,11 @@ import java.util.List;
 import org.bukkit.plugin.Plugin;
 
 public final class PluginCommand extends Command {
-	private final Plugin owner;
 	private CommandExecutor executor;
 	private TabCompleter completer;
 
 	public PluginCommand(String name, Plugin owner) {
 		super(name);
-		this.owner = owner;
 	}
 
 	/** Runs the executor; when it returns false the sender gets the usage, with its label in place of <command>. */
@@ -35,9 +33,5 @@ public final class PluginCommand extends Command {
 
 	public void setTabCompleter(TabCompleter completer) {
 		this.completer = completer;
-	}
-
-	public Plugin getPlugin() {
-		return owner;
 	}
 }
