@@ -234,19 +234,15 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Sc
 			complete(p, rest.substring(4));
 			return;
 		case "give":
-			p.inventory.addItem(new ItemStack(Material.valueOf(w[2]), w.length > 3 ? Integer.parseInt(w[3]) : 1,
-					w.length > 4 ? Short.parseShort(w[4]) : 0));
+			p.inventory.addItem(stack(w, 2));
 			return;
 		case "inv":
 			print("", p.describe());
 			return;
 		case "open":
 			StandInInventory chest = new StandInInventory("Chest", 27, null);
-			for (int i = 2; i < w.length; i++) {
-				String[] item = w[i].split(":");
-				chest.addItem(new ItemStack(Material.valueOf(item[0]), item.length > 1 ? Integer.parseInt(item[1]) : 1,
-						item.length > 2 ? Short.parseShort(item[2]) : 0));
-			}
+			for (int i = 2; i < w.length; i++)
+				chest.addItem(stack(w[i].split(":"), 0));
 			p.openInventory(chest);
 			print("", chest.describe(""));
 			return;
@@ -318,6 +314,12 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Sc
 			if (!command(p, rest))
 				p.sendMessage("Unknown command. Type \"/help\" for help.");
 		}
+	}
+
+	/** words[at] is a MATERIAL, then an optional amount and durability. */
+	private static ItemStack stack(String[] words, int at) {
+		return new ItemStack(Material.valueOf(words[at]), words.length > at + 1 ? Integer.parseInt(words[at + 1]) : 1,
+				words.length > at + 2 ? Short.parseShort(words[at + 2]) : 0);
 	}
 
 	private void takeOne(StandInPlayer p, ItemStack hand) {
