@@ -23,6 +23,7 @@ import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
@@ -441,6 +442,12 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Sc
 	@Override
 	public Player getPlayer(UUID id) {
 		return online.values().stream().filter(p -> p.getUniqueId().equals(id)).findFirst().orElse(null);
+	}
+
+	/** A player who joined once, online or not; one who never joined has no name here. */
+	@Override
+	public OfflinePlayer getOfflinePlayer(UUID id) {
+		return known.values().stream().filter(p -> p.getUniqueId().equals(id)).<OfflinePlayer>map(p -> p).findFirst().orElse(() -> null);
 	}
 
 	@Override

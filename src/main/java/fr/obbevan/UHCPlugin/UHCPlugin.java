@@ -126,7 +126,7 @@ public class UHCPlugin extends JavaPlugin implements Listener
 	 */
 	private void generate()
 	{
-		overworld.setSpawnLocation(0,this.getConfig().getInt("spawnHeight",180),0);
+		overworld.setSpawnLocation(0,HEIGHT,0);
 		
 		//for the ground
 		for (int x = -SIZE;x<=SIZE; x++)
@@ -179,7 +179,7 @@ public class UHCPlugin extends JavaPlugin implements Listener
 			
 			// The 0.5 offsets put the player in the middle of the centre block rather than on its
 			// corner.
-			e.getPlayer().teleport(new Location(overworld,0.5,this.getConfig().getInt("spawnHeight",180),0.5));
+			e.getPlayer().teleport(new Location(overworld,0.5,HEIGHT,0.5));
 			overworld.getWorldBorder().setCenter(0,0);
 			// The border is centred on the spawn box at the origin.
 			overworld.getWorldBorder().setSize(GameManager.getInstance().borderSize);

@@ -76,8 +76,8 @@ public class GameTest
 	public void borderShrinkStopsAtItsFinalSize() throws Exception
 	{
 		Console console = Console.twoTeams();
-		console.run("uuhc border time 1", "uuhc border size 50", "uuhc border finalSize 40", "uuhc border speed 5", "uuhc start");
-		assertHas(console.run("tick 20", "world"), "size 45.0");
+		console.run("uuhc border time 1", "uuhc border size 50", "uuhc border finalSize 40", "uuhc border speed 6", "uuhc start");
+		assertHas(console.run("tick 20", "world"), "size 44.0");
 		assertHas(console.run("tick 20", "world", "tick 60", "world", "board Alice"), "size 40.0\n", "size 40.0\n", "border : 20/-20");
 	}
 

@@ -5,7 +5,7 @@ import static fr.obbevan.UHCPlugin.Console.assertLacks;
 
 import org.junit.Test;
 
-/** The mends of issue 4: each fails without its mend. */
+/** The mends of issues 4 and 8: each fails without its mend. */
 public class MendsTest
 {
 	@Test
@@ -53,5 +53,26 @@ public class MendsTest
 		console.run("join Alice", "Alice give FLINT_AND_STEEL 1 64");
 		assertHas(console.run("Alice wearout"), "hand: null");
 		assertHas(console.run("uuhc config infinityTNT true", "Alice give FLINT_AND_STEEL 1 64", "Alice wearout"), "hand: FLINT_AND_STEEL x1");
+	}
+
+	/** A board made after the teams got players: Finn's, then Bob's when he comes back during the game with Alice offline. */
+	@Test
+	public void boardsMadeLaterHoldTheMembersAndTheHealth() throws Exception
+	{
+		Console console = Console.twoTeams();
+		console.run("join Finn", "uuhc team join red Finn", "uuhc config friendlyFire false", "uuhc border invincibilityTime 6",
+				"uuhc border timeBeforePVP 1", "uuhc start", "tick 140");
+		assertHas(console.run("Finn hit Alice", "quit Alice", "quit Bob", "join Bob", "board Bob"), "Alice: cancelled",
+				"members [Alice, Finn]", "members [Bob]", "player list: LIFE (health)");
+	}
+
+	@Test
+	public void startSkipsMembersWhoAreOffline() throws Exception
+	{
+		Console console = Console.twoTeams();
+		console.run("join Carol", "uuhc team join red Carol", "quit Carol");
+		String started = console.run("uuhc start", "Bob inv", "join Carol");
+		assertHas(started, "[broadcast] Game start !", ",140.0,", "[Carol] Welcome back !");
+		assertLacks(started, "Exception");
 	}
 }

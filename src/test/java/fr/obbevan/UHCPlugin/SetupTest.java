@@ -35,7 +35,8 @@ public class SetupTest
 		assertHas(console.run("uuhc border size", "uuhc border invincibilityTime", "uuhc config enableRain", "board Alice"),
 				"borderSize : 300.0", "invincibilityTime : 20", "enableRain : true", "sidebar: Test UHC", "border : 150/-150");
 		Console outOfRange = new Console("spawnSize: 500", "spawnHeight: 300");
-		assertHas(outOfRange.run("join Alice", "block 10 179 10", "block 11 180 0", "block 0 179 0"), "STAINED_GLASS:0\nGLASS:0\nSTAINED_GLASS:9");
+		assertHas(outOfRange.run("join Alice", "block 10 179 10", "block 11 180 0", "block 0 179 0", "world", "Alice inv"), "STAINED_GLASS:0\nGLASS:0\nSTAINED_GLASS:9",
+				"spawn world 0.0,180.0,0.0", "at world 0.5,180.0,0.5");
 	}
 
 	@Test

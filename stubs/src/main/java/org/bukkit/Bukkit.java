@@ -32,6 +32,10 @@ public final class Bukkit {
 		return server.getPlayer(id);
 	}
 
+	public static OfflinePlayer getOfflinePlayer(UUID id) {
+		return server.getOfflinePlayer(id);
+	}
+
 	public static ScoreboardManager getScoreboardManager() {
 		return server.getScoreboardManager();
 	}

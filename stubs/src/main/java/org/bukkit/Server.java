@@ -20,6 +20,8 @@ public interface Server {
 
 	Player getPlayer(UUID id);
 
+	OfflinePlayer getOfflinePlayer(UUID id);
+
 	int broadcastMessage(String message);
 
 	PluginManager getPluginManager();

@@ -174,10 +174,10 @@ public class GameManager
 				if(borderSize > borderFinalSize)
 				{
 					// Once timer reaches borderTime, the border shrinks by borderSpeed per update
-					// until it is no longer above borderFinalSize. The last step can go below the
-					// final size if the gap is not a multiple of the speed. From 1000 to 40 at 0.5
-					// this takes 1920 updates.
-					borderSize -= borderSpeed;
+					// until it is no longer above borderFinalSize. The last step stops at the final
+					// size if the gap is not a multiple of the speed. From 1000 to 40 at 0.5 this
+					// takes 1920 updates.
+					borderSize = Math.max(borderSize - borderSpeed, borderFinalSize);
 					UHCPlugin.overworld.getWorldBorder().setSize(borderSize, 1);
 					UScoreboardManager.updateBorder();
 				}

@@ -35,7 +35,7 @@ public class UScoreboardManager
 
 	/**
 	 * Creates at most one board per player UUID. A new board also gets every existing team
-	 * registered, so team prefixes show on it.
+	 * registered, so team prefixes show on it, and during a game the health per showHealth.
 	 */
 	public static UScoreboardManager getNewScoreboard(Player player)
 	{
@@ -46,6 +46,8 @@ public class UScoreboardManager
 			{
 				e.getValue().addToScorebord(scoreboards.get(player.getUniqueId()).getScoreboard());
 			}
+			if(GameManager.getInstance().isRunning())
+				updateLIFEDisplay();
 		}
 		return scoreboards.get(player.getUniqueId());
 	}

@@ -50,8 +50,10 @@ public class UTeam
 
 	public void teleportTeam(Location l)
 	{
+		// Members who are offline are left where they are; they come back through onJoinPlayer.
 		for(UUID u : this.players)
-			Bukkit.getPlayer(u).teleport(l);
+			if(Bukkit.getPlayer(u) != null)
+				Bukkit.getPlayer(u).teleport(l);
 	}
 
 	public void removePlayer(Player player) 
@@ -123,6 +125,7 @@ public class UTeam
 
 	/**
 	 * Must apply the same settings as the constructor, or newer boards show the team differently.
+	 * The members go on the new board too, offline ones included.
 	 */
 	public void addToScorebord(Scoreboard s) 
 	{
@@ -131,5 +134,7 @@ public class UTeam
 		t.setSuffix(this.suffix);
 		t.setCanSeeFriendlyInvisibles(false);
 		t.setAllowFriendlyFire(friendlyFire);
+		for(UUID u : this.players)
+			t.addPlayer(Bukkit.getOfflinePlayer(u));
 	}
 }
