@@ -30,6 +30,7 @@ import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
@@ -62,6 +63,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.projectiles.ProjectileSource;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scheduler.BukkitTask;
 import org.bukkit.scoreboard.Scoreboard;
@@ -259,14 +261,16 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Sc
 			StandInWorld.StandInBlock broken = (StandInWorld.StandInBlock) world.getBlockAt(p.location.getBlockX(),
 					p.location.getBlockY() - 1, p.location.getBlockZ());
 			broken.setType(Material.valueOf(w[2]));
-			broken.drops.clear();
-			broken.drops.add(new ItemStack(broken.type));
-			if (call(new BlockBreakEvent(broken, p)).isCancelled()) {
+			world.dropped.clear();
+			BlockBreakEvent breaking = call(new BlockBreakEvent(broken, p));
+			if (breaking.isCancelled()) {
 				out.println("cancelled");
 				return;
 			}
+			if (breaking.isDropItems())
+				world.dropped.addAll(broken.getDrops());
 			broken.setType(Material.AIR);
-			out.println("drops: " + broken.drops);
+			out.println("drops: " + world.dropped);
 			return;
 		case "place":
 			if (hand == null)
@@ -288,16 +292,22 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Sc
 			out.println("hand: " + p.inventory.getItem(0));
 			return;
 		case "damage":
-			hurt(p, call(new EntityDamageByBlockEvent(null, p, DamageCause.valueOf(w[2]), w.length > 3 ? Double.parseDouble(w[3]) : 4)));
+			DamageCause cause = DamageCause.valueOf(w[2]);
+			double amount = w.length > 3 ? Double.parseDouble(w[3]) : 4;
+			// A fall is no block's doing: it comes as a plain damage event.
+			hurt(p, call(cause == DamageCause.FALL ? new EntityDamageEvent(p, cause, amount) : new EntityDamageByBlockEvent(null, p, cause, amount)));
 			return;
 		case "hit":
+		case "shoot":
 			StandInPlayer victim = player(w[2]);
 			for (StandInScoreboard.StandInTeam team : ((StandInScoreboard) p.scoreboard).teams.values())
 				if (!team.friendlyFire && team.entries.contains(p.getName()) && team.entries.contains(victim.getName())) {
 					out.println(victim.getName() + ": cancelled");
 					return;
 				}
-			hurt(victim, call(new EntityDamageByEntityEvent(p, victim, DamageCause.ENTITY_ATTACK, 1)));
+			// A shot's damager is the arrow, which knows its shooter.
+			hurt(victim, call(w[1].equals("hit") ? new EntityDamageByEntityEvent(p, victim, DamageCause.ENTITY_ATTACK, 1)
+					: new EntityDamageByEntityEvent(new Arrow(p), victim, DamageCause.PROJECTILE, 1)));
 			return;
 		case "die":
 			die(p, w.length > 2 ? player(w[2]) : null);
@@ -552,6 +562,33 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Sc
 		@Override
 		public String getName() {
 			return type.name();
+		}
+	}
+
+	private static class Arrow implements Projectile {
+		private final ProjectileSource shooter;
+
+		Arrow(ProjectileSource shooter) {
+			this.shooter = shooter;
+		}
+
+		@Override
+		public ProjectileSource getShooter() {
+			return shooter;
+		}
+
+		@Override
+		public EntityType getType() {
+			return EntityType.ARROW;
+		}
+
+		@Override
+		public void sendMessage(String message) {
+		}
+
+		@Override
+		public String getName() {
+			return "Arrow";
 		}
 	}
 

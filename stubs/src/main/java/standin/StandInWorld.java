@@ -15,11 +15,15 @@ import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.WorldBorder;
 import org.bukkit.block.Block;
+import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Item;
 import org.bukkit.inventory.ItemStack;
 
 class StandInWorld implements World, WorldBorder {
 	private final Map<List<Integer>, StandInBlock> blocks = new HashMap<>();
 	final Map<String, String> rules = new TreeMap<>();
+	/** What was dropped on the ground since the server last cleared it. */
+	final List<ItemStack> dropped = new ArrayList<>();
 	Location spawn = new Location(this, 0.5, 64, 0.5);
 	Difficulty difficulty = Difficulty.EASY;
 	long time;
@@ -55,7 +59,7 @@ class StandInWorld implements World, WorldBorder {
 
 	@Override
 	public Block getBlockAt(int x, int y, int z) {
-		return blocks.computeIfAbsent(Arrays.asList(x, y, z), k -> new StandInBlock());
+		return blocks.computeIfAbsent(Arrays.asList(x, y, z), k -> new StandInBlock(x, y, z));
 	}
 
 	@Override
@@ -91,6 +95,26 @@ class StandInWorld implements World, WorldBorder {
 	}
 
 	@Override
+	public Item dropItemNaturally(Location location, ItemStack item) {
+		dropped.add(item);
+		return new Item() {
+			@Override
+			public EntityType getType() {
+				return EntityType.DROPPED_ITEM;
+			}
+
+			@Override
+			public void sendMessage(String message) {
+			}
+
+			@Override
+			public String getName() {
+				return "Item";
+			}
+		};
+	}
+
+	@Override
 	public void setCenter(double x, double z) {
 		centerX = x;
 		centerZ = z;
@@ -107,10 +131,18 @@ class StandInWorld implements World, WorldBorder {
 		size = newSize;
 	}
 
-	static class StandInBlock implements Block {
+	class StandInBlock implements Block {
+		private final int x;
+		private final int y;
+		private final int z;
 		Material type = Material.AIR;
 		byte data;
-		final List<ItemStack> drops = new ArrayList<>();
+
+		StandInBlock(int x, int y, int z) {
+			this.x = x;
+			this.y = y;
+			this.z = z;
+		}
 
 		@Override
 		public Material getType() {
@@ -128,10 +160,20 @@ class StandInWorld implements World, WorldBorder {
 			this.data = data;
 		}
 
-		/** The drops of the block being broken, which its break event may change. */
+		/** The block drops itself; each call hands out a new list, as a server does, so editing it changes nothing. */
 		@Override
 		public Collection<ItemStack> getDrops() {
-			return drops;
+			return type == Material.AIR ? new ArrayList<>() : new ArrayList<>(Arrays.asList(new ItemStack(type)));
+		}
+
+		@Override
+		public World getWorld() {
+			return StandInWorld.this;
+		}
+
+		@Override
+		public Location getLocation() {
+			return new Location(StandInWorld.this, x, y, z);
 		}
 	}
 }

@@ -19,13 +19,14 @@ import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
+import org.bukkit.entity.Projectile;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
-import org.bukkit.event.entity.EntityDamageByBlockEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.event.entity.EntityDeathEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
@@ -233,7 +234,7 @@ public class UHCPlugin extends JavaPlugin implements Listener
 	}
 	
 	@EventHandler(priority=EventPriority.NORMAL)
-	public void onPlayerTakeBlockDamage( EntityDamageByBlockEvent e){
+	public void onPlayerTakeBlockDamage( EntityDamageEvent e){
 		// The first matching rule wins. Void damage is tested first, so it is never cancelled,
 		// even during pause or invincibility.
 		if (e.getEntityType() == EntityType.PLAYER){
@@ -271,7 +272,7 @@ public class UHCPlugin extends JavaPlugin implements Listener
 			else if (e.getCause() == DamageCause.FALL && Config.noFallDamage.getValue()){
 				e.setCancelled(true);
 			}
-			else if ( (e.getDamager() instanceof Player) && GameManager.getInstance().timeBeforePVP > GameManager.getInstance().timer){
+			else if ( (e.getDamager() instanceof Player || (e.getDamager() instanceof Projectile && ((Projectile) e.getDamager()).getShooter() instanceof Player)) && GameManager.getInstance().timeBeforePVP > GameManager.getInstance().timer){
 				e.setCancelled(true);
 			}
 		}
@@ -291,7 +292,7 @@ public class UHCPlugin extends JavaPlugin implements Listener
 		else if (!Config.allowLongPotions.getValue() && e.getContents().contains(Material.REDSTONE)){
 			e.setCancelled(true);
 		}
-		else if (!Config.allowSplashPotions.getValue() && e.getContents().contains(Material.FLINT)){
+		else if (!Config.allowSplashPotions.getValue() && e.getContents().contains(Material.SULPHUR)){
 			e.setCancelled(true);
 		}
 		else if (!Config.allowLingeringPotions.getValue() && e.getContents().contains(Material.DRAGONS_BREATH)){
@@ -358,7 +359,9 @@ public class UHCPlugin extends JavaPlugin implements Listener
 			ItemStack test = new ItemStack(Material.GOLDEN_APPLE);
 			test.setDurability((short) 1);
 			if (e.getInventory().containsAtLeast(test, 1) && !Config.allowNotchApple.getValue())
-				e.getInventory().remove(test);
+				for (ItemStack item : e.getInventory().getContents())
+					if (test.isSimilar(item))
+						e.getInventory().remove(item);
 		}
 	}
 	
@@ -370,12 +373,12 @@ public class UHCPlugin extends JavaPlugin implements Listener
 			switch (e.getBlock().getType())
 			{
 			case IRON_ORE:
-				e.getBlock().getDrops().clear();
-				e.getBlock().getDrops().add(new ItemStack(Material.IRON_INGOT, 1));
+				e.setDropItems(false);
+				e.getBlock().getWorld().dropItemNaturally(e.getBlock().getLocation(), new ItemStack(Material.IRON_INGOT, 1));
 				break;
 			case GOLD_ORE:
-				e.getBlock().getDrops().clear();
-				e.getBlock().getDrops().add(new ItemStack(Material.GOLD_INGOT, 1));
+				e.setDropItems(false);
+				e.getBlock().getWorld().dropItemNaturally(e.getBlock().getLocation(), new ItemStack(Material.GOLD_INGOT, 1));
 				break;
 			default:						
 				break;

@@ -81,6 +81,17 @@ public class GameTest
 		assertHas(console.run("tick 20", "world", "tick 60", "world", "board Alice"), "size 40.0\n", "size 40.0\n", "border : 20/-20");
 	}
 
+	/** The next game on the same server starts with the border size that was set, the timer at 0 and PVP to come. */
+	@Test
+	public void nextGameStartsAfresh() throws Exception
+	{
+		Console console = Console.twoTeams();
+		console.run("uuhc border time 1", "uuhc border size 50", "uuhc border finalSize 40", "uuhc border speed 6", "uuhc border timeBeforePVP 3",
+				"uuhc start", "tick 100", "Bob die Alice", "uuhc team join blue Bob");
+		assertHas(console.run("uuhc start", "world", "board Alice"), "Game start !", "size 50.0", "border : 25/-25");
+		assertHas(console.run("tick 60", "board Alice"), "[broadcast] PVP is now available !", "timer : 00:03");
+	}
+
 	@Test
 	public void gameGoesOnUntilOneTeamOfThreeIsLeft() throws Exception
 	{

@@ -18,16 +18,17 @@ public class RulesTest
 				"Alice: health 17.0\nAlice: cancelled\nAlice: cancelled\nAlice: cancelled\nAlice: health 15.0\nBob: cancelled\n");
 	}
 
-	/** The void first, then pause, invincibility, and players before timeBeforePVP. */
+	/** The void first, then pause, invincibility, and players, or their arrows, before timeBeforePVP. */
 	@Test
 	public void damageRulesApplyInOrder() throws Exception
 	{
 		Console console = Console.twoTeams();
 		assertHas(console.run("Alice damage FALL", "Alice damage VOID"), "Alice: cancelled\nAlice: health 16.0\n");
 		console.run("uuhc border timeBeforePVP 8", "uuhc border invincibilityTime 6", "uuhc start");
-		assertHas(console.run("Alice damage FALL", "tick 140", "Alice damage FALL", "Alice hit Bob"), "Alice: cancelled\n[broadcast] you are no longer invincible !\nAlice: health 16.0\nBob: cancelled\n");
-		assertHas(console.run("uuhc pause", "Alice damage FALL", "Alice damage VOID", "uuhc start", "Alice damage FALL", "tick 200", "Alice hit Bob"),
-				"Pause !\nAlice: cancelled\nAlice: health 12.0\nAlice: cancelled\n", "invincible !\nBob: health 19.0\n");
+		assertHas(console.run("Alice damage FALL", "tick 140", "Alice damage FALL", "Alice hit Bob", "Alice shoot Bob"),
+				"Alice: cancelled\n[broadcast] you are no longer invincible !\nAlice: health 16.0\nBob: cancelled\nBob: cancelled\n");
+		assertHas(console.run("uuhc pause", "Alice damage FALL", "Alice damage VOID", "uuhc start", "Alice damage FALL", "tick 200", "Alice hit Bob", "Alice shoot Bob"),
+				"Pause !\nAlice: cancelled\nAlice: health 12.0\nAlice: cancelled\n", "invincible !\nBob: health 19.0\nBob: health 18.0\n");
 	}
 
 	@Test
@@ -51,7 +52,7 @@ public class RulesTest
 	public void eachIngredientFollowsItsOwnOption() throws Exception
 	{
 		Console console = new Console();
-		String[][] rules = { { "allowTier2Potions", "GLOWSTONE_DUST" }, { "allowLongPotions", "REDSTONE" }, { "allowSplashPotions", "FLINT" },
+		String[][] rules = { { "allowTier2Potions", "GLOWSTONE_DUST" }, { "allowLongPotions", "REDSTONE" }, { "allowSplashPotions", "SULPHUR" },
 				{ "allowLingeringPotions", "DRAGONS_BREATH" }, { "allowHealingPotions", "SPECKLED_MELON" }, { "allowRegenerationPotions", "GHAST_TEAR" },
 				{ "allowFireResistancePotions", "MAGMA_CREAM" }, { "allowStrengthPotions", "BLAZE_POWDER" }, { "allowSwiftnessPotions", "SUGAR" },
 				{ "allowWaterBreathingPotions", "RAW_FISH" }, { "allowNightVisionPotions", "GOLDEN_CARROT" }, { "allowJumpPotions", "RABBIT_FOOT" },

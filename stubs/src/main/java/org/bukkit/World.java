@@ -2,6 +2,8 @@
 package org.bukkit;
 
 import org.bukkit.block.Block;
+import org.bukkit.entity.Item;
+import org.bukkit.inventory.ItemStack;
 
 public interface World {
 	String getName();
@@ -19,4 +21,6 @@ public interface World {
 	void setTime(long time);
 
 	void setPVP(boolean pvp);
+
+	Item dropItemNaturally(Location location, ItemStack item);
 }

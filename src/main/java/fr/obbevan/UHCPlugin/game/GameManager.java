@@ -39,6 +39,8 @@ public class GameManager
 	public int invincibilityLess = invincibilityTime;
 	
 	public double borderSize = 1000;
+	// The border's size when the game started, set back when it ends, since the game shrinks borderSize itself.
+	private double borderStartSize;
 	public double borderFinalSize = 40;
 	public int borderTime = 600;
 	public double borderSpeed = 0.5;
@@ -136,6 +138,7 @@ public class GameManager
 			if(getAliveTeams() <= 1)
 			{
 				running = false;
+				borderSize = borderStartSize;
 				
 				for(Player p : Bukkit.getServer().getOnlinePlayers())
 				{
@@ -219,9 +222,12 @@ public class GameManager
 				return;
 			}
 			running = true;
+			timer = 0;
+			borderStartSize = borderSize;
 			invincibilityLess = invincibilityTime;
 			UHCPlugin.overworld.getWorldBorder().setCenter(0, 0);
 			UHCPlugin.overworld.getWorldBorder().setSize(borderSize);
+			UScoreboardManager.updateBorder();
 			UHCPlugin.overworld.setTime(0);
 			UHCPlugin.overworld.setGameRuleValue("doDaylightCycle", Config.doDayNightCycle.getValue()?"true":"false");
 			UHCPlugin.overworld.setDifficulty(Difficulty.HARD);

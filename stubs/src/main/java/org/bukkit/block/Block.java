@@ -3,7 +3,9 @@ package org.bukkit.block;
 
 import java.util.Collection;
 
+import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.World;
 import org.bukkit.inventory.ItemStack;
 
 public interface Block {
@@ -15,4 +17,8 @@ public interface Block {
 	void setData(byte data);
 
 	Collection<ItemStack> getDrops();
+
+	World getWorld();
+
+	Location getLocation();
 }

@@ -1,5 +1,7 @@
 // Stand-in for the Bukkit 1.12.2 API: only the members that the plugin or the stand-in server call.
 package org.bukkit.entity;
 
-public interface LivingEntity extends Entity {
+import org.bukkit.projectiles.ProjectileSource;
+
+public interface LivingEntity extends Entity, ProjectileSource {
 }

@@ -7,6 +7,7 @@ import org.bukkit.event.Cancellable;
 
 public class BlockBreakEvent extends BlockEvent implements Cancellable {
 	private final Player player;
+	private boolean dropItems = true;
 
 	public BlockBreakEvent(Block block, Player player) {
 		super(block);
@@ -15,5 +16,13 @@ public class BlockBreakEvent extends BlockEvent implements Cancellable {
 
 	public Player getPlayer() {
 		return player;
+	}
+
+	public void setDropItems(boolean dropItems) {
+		this.dropItems = dropItems;
+	}
+
+	public boolean isDropItems() {
+		return dropItems;
 	}
 }

@@ -23,6 +23,6 @@ public class EntityDamageEvent extends EntityEvent implements Cancellable {
 	}
 
 	public enum DamageCause {
-		ENTITY_ATTACK, FALL, VOID, BLOCK_EXPLOSION, ENTITY_EXPLOSION
+		ENTITY_ATTACK, PROJECTILE, FALL, VOID, BLOCK_EXPLOSION, ENTITY_EXPLOSION
 	}
 }

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit 1.12.2 API: only the members that the plugin or the stand-in server call.
+package org.bukkit.entity;
+
+import org.bukkit.projectiles.ProjectileSource;
+
+public interface Projectile extends Entity {
+	ProjectileSource getShooter();
+}
