@@ -122,8 +122,7 @@ public class UHCPlugin extends JavaPlugin implements Listener
 	
 	/**
 	 * Builds a glass spawn box centred on x=0, z=0. With SIZE=10 the floor is 21x21 = 441 blocks
-	 * at HEIGHT-1, with three blocks of air above it. The loop variable y is the world Z
-	 * coordinate.
+	 * at HEIGHT-1, with three blocks of air above it.
 	 */
 	private void generate()
 	{
@@ -131,33 +130,33 @@ public class UHCPlugin extends JavaPlugin implements Listener
 		
 		//for the ground
 		for (int x = -SIZE;x<=SIZE; x++)
-			for (int y = -SIZE;y<=SIZE; y++)
-				overworld.getBlockAt(x,HEIGHT-1,y).setType(Material.STAINED_GLASS);
+			for (int z = -SIZE;z<=SIZE; z++)
+				overworld.getBlockAt(x,HEIGHT-1,z).setType(Material.STAINED_GLASS);
 		
 		//for the box
 		for (int x = -SIZE;x<=SIZE; x++)
-			for (int y = -SIZE;y<=SIZE; y++)
-				for (int z = HEIGHT;z<=HEIGHT+2; z++)
-					overworld.getBlockAt(x,z,y).setType(Material.AIR);
+			for (int z = -SIZE;z<=SIZE; z++)
+				for (int y = HEIGHT;y<=HEIGHT+2; y++)
+					overworld.getBlockAt(x,y,z).setType(Material.AIR);
 		
 		//wall
 		for (int x = -SIZE;x<=SIZE; x++)
-			for (int z = HEIGHT-1;z<=HEIGHT+2; z++)
+			for (int y = HEIGHT-1;y<=HEIGHT+2; y++)
 				{
 					// Walls stand one block outside the floor, at -SIZE-1 and SIZE+1, and run from
 					// the floor level up four blocks.
-					overworld.getBlockAt(x,z,-SIZE-1).setType(Material.GLASS);
-					overworld.getBlockAt(x,z,SIZE+1).setType(Material.GLASS);
-					overworld.getBlockAt(-SIZE-1,z,x).setType(Material.GLASS);
-					overworld.getBlockAt(SIZE+1,z,x).setType(Material.GLASS);
+					overworld.getBlockAt(x,y,-SIZE-1).setType(Material.GLASS);
+					overworld.getBlockAt(x,y,SIZE+1).setType(Material.GLASS);
+					overworld.getBlockAt(-SIZE-1,y,x).setType(Material.GLASS);
+					overworld.getBlockAt(SIZE+1,y,x).setType(Material.GLASS);
 				}
 		// The wall loops only cover -SIZE..SIZE, so the four corner columns are filled separately.
-		for (int z = HEIGHT-1;z<=HEIGHT+2; z++)
+		for (int y = HEIGHT-1;y<=HEIGHT+2; y++)
 			{
-			overworld.getBlockAt(-SIZE-1,z,-SIZE-1).setType(Material.GLASS);
-			overworld.getBlockAt(-SIZE-1,z,SIZE+1).setType(Material.GLASS);
-			overworld.getBlockAt(SIZE+1,z,-SIZE-1).setType(Material.GLASS);
-			overworld.getBlockAt(SIZE+1,z,SIZE+1).setType(Material.GLASS);
+			overworld.getBlockAt(-SIZE-1,y,-SIZE-1).setType(Material.GLASS);
+			overworld.getBlockAt(-SIZE-1,y,SIZE+1).setType(Material.GLASS);
+			overworld.getBlockAt(SIZE+1,y,-SIZE-1).setType(Material.GLASS);
+			overworld.getBlockAt(SIZE+1,y,SIZE+1).setType(Material.GLASS);
 			}
 		
 		//spawnpoint
