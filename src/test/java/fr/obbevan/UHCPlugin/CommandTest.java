@@ -5,7 +5,7 @@ import static fr.obbevan.UHCPlugin.Console.assertLacks;
 
 import org.junit.Test;
 
-/** Jobs 7 to 11: teams, border, inventories, info, tab completion; then the commands' errors. */
+/** Teams, border, inventories, info, tab completion; then the commands' errors. */
 public class CommandTest
 {
 	@Test

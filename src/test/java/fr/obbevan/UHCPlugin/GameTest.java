@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** Jobs 12 to 14 and 16: the start, the game loop, pause, deaths; then the border's end and the game's end. */
+/** The start, the game loop, pause, deaths; then the border's end and the game's end. */
 public class GameTest
 {
 	@Test

@@ -5,7 +5,7 @@ import static fr.obbevan.UHCPlugin.Console.assertLacks;
 
 import org.junit.Test;
 
-/** Jobs 4 to 6: the config menu and /uuhc config. */
+/** The config menu and /uuhc config. */
 public class MenuTest
 {
 	@Test

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Jobs 15 and 17 to 22: the event rules; then the order of the damage rules, each brewing ingredient, the container filter. */
+/** The event rules; then the order of the damage rules, each brewing ingredient, the container filter. */
 public class RulesTest
 {
 	@Test
@@ -47,7 +47,7 @@ public class RulesTest
 		assertEquals("brewed\nallowPotions : false\ncancelled\ncancelled\n", console.run("brew SUGAR", "uuhc config allowPotions false", "brew SUGAR", "brew NETHER_WARTS"));
 	}
 
-	/** Spider eye and poison: MendsTest. */
+	/** Spider eye and poison: BoardsAndTeamsTest. */
 	@Test
 	public void eachIngredientFollowsItsOwnOption() throws Exception
 	{

@@ -10,7 +10,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.yaml.snakeyaml.Yaml;
 
-/** Jobs 1 to 3: enabling, the first join, every join and quit. */
+/** Enabling, the first join, every join and quit. */
 public class SetupTest
 {
 	@Test

@@ -5,8 +5,8 @@ import static fr.obbevan.UHCPlugin.Console.assertLacks;
 
 import org.junit.Test;
 
-/** The mends of issues 4 and 8: each fails without its mend. */
-public class MendsTest
+/** The sidebar's labels, the health in the player list, the teams on every board and at the start; then the poison option and the worn-out flint and steel. */
+public class BoardsAndTeamsTest
 {
 	@Test
 	public void sidebarLabelsComeFromTheConfig() throws Exception
